@@ -1,0 +1,7 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+public interface IOrganization extends IObject {
+    String getName1();
+    IOrganization getParentOrganization();
+}

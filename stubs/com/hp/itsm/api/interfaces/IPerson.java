@@ -1,0 +1,9 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+public interface IPerson extends IObject {
+    String getName();
+    Boolean getSpecialist();
+    IWorkgroup[] getMembers();
+    IOrganization getPersonOrganization();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+public interface IReceiverPersonsOnAgreementHome {
+    IReceiverPersonsOnAgreement[] searchOnPerson(IPerson person);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+import java.util.Calendar;
+
+public interface IRegistration {
+    Calendar getCreated();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+import java.util.Calendar;
+
+public interface IServiceLevelAgreement extends IAgreement {
+    Calendar getActualFinish();
+    IService getService();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ITSM server's API: only the members that this project calls.
+package com.hp.itsm.api.interfaces;
+
+public interface ITimeZonesHome {
+    ITimeZones[] findAllTimeZones();
+    ITimeZones[] searchOnSearchcode(String code);
+    ITimeZones openTimeZones(Long oid);
+}
