@@ -28,9 +28,9 @@ import java.util.TreeMap;
  * field that names another record holds its oid; a list holds oids parted by spaces; a date is
  * yyyy-MM-dd. A record answers as the interface I + its type: getX() reads field X, setX() writes
  * it, getX_Y() lists the records of type X whose field Y is this one, getChildren() those whose
- * ParentCode is. A home (the type XHome) answers findAllX(), openX(oid), searchOnY(value),
- * createXWhere(), findX(where) and findX(view oid), whose view record's fields but Name are the
- * criteria, and openNewX(template), a new record with the template's fields but Kind.
+ * ParentCode is, or null if none is. A home (the type XHome) answers findAllX(), openX(oid),
+ * searchOnY(value), createXWhere(), findX(where) and findX(view oid), whose view record's fields but
+ * Name are the criteria, and openNewX(template), a new record with the template's fields but Kind.
  */
 public final class SdSessionFactory {
     private final TreeMap<Long, Record> records = new TreeMap<>();
@@ -169,8 +169,10 @@ public final class SdSessionFactory {
                 return oid;
             if (name.startsWith("get") && name.endsWith("Home") || name.startsWith("create"))
                 return new Record(returns.getSimpleName().substring(1), null).proxy();
-            if (name.equals("getChildren"))
-                return array(matching(null, Collections.singletonMap("ParentCode", oid.toString())), returns);
+            if (name.equals("getChildren")) {
+                final List<Record> children = matching(null, Collections.singletonMap("ParentCode", oid.toString()));
+                return children.isEmpty() ? null : array(children, returns);
+            }
             if (name.startsWith("get") && name.contains("_")) {
                 final String[] referrer = name.substring(3).split("_");
                 return array(matching(referrer[0], Collections.singletonMap(referrer[1], oid.toString())), returns);

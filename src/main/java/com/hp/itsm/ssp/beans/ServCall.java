@@ -110,7 +110,7 @@ class ServCall implements Serializable {
             final IFrequentlyAskedQuestionsGroup[] children = sub_categories_of(subj);
             result.add(subj);
 
-            for (int j = 0; j < children.length; j++)
+            for (int j = 0; (children != null) && (j < children.length); j++)
                 to_do.add(children[j]);
 
         }

@@ -61,7 +61,8 @@ class SdClientBeanTest {
         final IFrequentlyAskedQuestionsGroup[] printers = this.ann.faq_sub_categories_of(roots[0]);
         assertEquals(List.of(202L), oids(printers));
         assertEquals(List.of(702L), oids(this.ann.faqs_in_category(printers[0])));
-        // 702 has it in its description, 703 in its information; 706 is no FAQ.
+        // 702 has it in its description, 703 in its information; 706 is no FAQ. Laser printers, a leaf,
+        // has no children array.
         assertEquals(List.of(702L, 703L), oids(this.ann.all_faqs_under_category(printers[0], "Printer", null)));
     }
 
