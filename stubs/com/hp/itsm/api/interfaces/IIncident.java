@@ -12,5 +12,6 @@ public interface IIncident extends IObject {
     String getInformation();
     void setInformation(String information);
     IImpact getImpact();
+    void setImpact(IImpact impact);
     void save();
 }

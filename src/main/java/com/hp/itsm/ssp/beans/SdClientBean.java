@@ -128,14 +128,15 @@ public class SdClientBean implements Serializable {
     }
 
     /**
-     * Saves the incident with the category and configuration item of those texts, and returns its id.
+     * Saves the incident with the category, configuration item and impact of those texts, and returns its id.
      */
     public int sp_save_incident(final IIncident i, final String category, final String conf_item, final String description,
-            final String information) {
+            final String information, final String impact) {
         i.setCategory((IIncidentCategory) first(this.connection.sd_session().getIncidentCategoryHome().searchOnText(category)));
         i.setConfigurationItem(conf_item(conf_item));
         i.setDescription(description);
         i.setInformation(information);
+        i.setImpact(impact(impact));
         i.save();
         return i.getID().intValue();
     }

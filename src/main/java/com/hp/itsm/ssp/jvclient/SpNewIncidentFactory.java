@@ -210,7 +210,8 @@ class SpNewIncidentFactory implements IGenComponent {
 						(String) cats.getSelectedItem(),
 						(String) conf_items.getSelectedItem(),
 						desc.getText(),
-						info.getText());
+						info.getText(),
+						(String) impacts.getSelectedItem());
 				// The form stays on screen after submit. Only cancel calls reset_right_pane.
 				JOptionPane.showMessageDialog(null, "New incident created with id " + id, "Incident",
 						JOptionPane.INFORMATION_MESSAGE);

@@ -94,10 +94,11 @@ class JvClientTest {
 		assertEquals(List.of("Hardware", "Network", "Software", "> Hardware", "LAPTOP-ANN", "PC-ANN", "> PC-ANN",
 				"High", "Medium", "Low", "> Medium"), boxes(form));
 		assertEquals("Device fails", all(form, JTextField.class).get(0).getText());
-		submit(form, "Network", "LAPTOP-ANN");
-		assertEquals(List.of("Network", "LAPTOP-ANN", "Written", "What fails and when", 1),
+		submit(form, "Network", "LAPTOP-ANN", "High");
+		assertEquals(List.of("Network", "LAPTOP-ANN", "Written", "What fails and when", "High", 1),
 				List.of(made[0].getCategory().getText(), made[0].getConfigurationItem().getSearchcode(),
-						made[0].getDescription(), made[0].getInformation(), made[0].getID()));
+						made[0].getDescription(), made[0].getInformation(), made[0].getImpact().getText(),
+						made[0].getID()));
 	}
 
 	@Test
