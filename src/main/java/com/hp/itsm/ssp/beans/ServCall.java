@@ -15,7 +15,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.TreeSet;
-import java.util.Vector;
 
 /**
  * Service call and FAQ lookups through the session. Every set built here uses comp, so each entity
@@ -48,7 +47,6 @@ class ServCall implements Serializable {
      * Returns the query result for the view's oid as is, without filtering or sorting.
      */
     IServicecall[] servicecalls_in_view(final IViewInfo iv) {
-        final Vector<IServicecall> calls = new Vector<IServicecall>();
         final IServicecallHome servicecall_home = this.connection.sd_session().getServicecallHome();
 
         return servicecall_home.findServicecall(iv.oid());

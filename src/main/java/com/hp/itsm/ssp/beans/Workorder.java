@@ -5,7 +5,6 @@ import com.hp.itsm.api.interfaces.IWorkorder;
 import com.hp.itsm.api.interfaces.IWorkorderHome;
 
 import java.io.Serializable;
-import java.util.Vector;
 
 /**
  * Work order lookups through the session.
@@ -25,7 +24,6 @@ class Workorder implements Serializable {
      * Returns the query result for the view's oid as is, without filtering or sorting.
      */
     IWorkorder[] workorders_in_view(final IViewInfo iv) {
-        final Vector<IWorkorder> calls = new Vector<IWorkorder>();
         final IWorkorderHome workorder_home = this.connection.sd_session().getWorkorderHome();
 
         return workorder_home.findWorkorder(iv.oid());
