@@ -1,7 +1,6 @@
 package com.hp.itsm.ssp.beans;
 
 import com.hp.itsm.api.interfaces.ILocalizableItem;
-import com.hp.itsm.api.interfaces.IObject;
 import com.hp.itsm.api.interfaces.IServiceCallCategory;
 import com.hp.itsm.api.interfaces.IServiceCallCategoryHome;
 
@@ -23,7 +22,7 @@ public class ServCallCategory implements Serializable {
     String[] all_service_call_categories() {
         final IServiceCallCategoryHome category_home = this.connection.sd_session().getServiceCallCategoryHome();
         final IServiceCallCategory[] categories = category_home.findAllServiceCallCategory();
-        SortCode.sortIObject((IObject[]) categories);
+        SortCode.sortIObject(categories);
         final String[] categorie_names = new String[categories.length];
 
         for (int i = 0; i < categories.length; i++)

@@ -1,7 +1,6 @@
 package com.hp.itsm.ssp.beans;
 
 import com.hp.itsm.api.interfaces.ILocalizableItem;
-import com.hp.itsm.api.interfaces.IObject;
 import com.hp.itsm.api.interfaces.IStatusServicecall;
 import com.hp.itsm.api.interfaces.IStatusServicecallHome;
 
@@ -23,7 +22,7 @@ class ServCallStatus implements Serializable {
     String[] all_status() {
         final IStatusServicecallHome status_home = this.connection.sd_session().getStatusServicecallHome();
         final IStatusServicecall[] statuses = status_home.findAllStatusServicecall();
-        SortCode.sortIObject((IObject[]) statuses);
+        SortCode.sortIObject(statuses);
         final String[] servicecall_statuses = new String[statuses.length];
 
         for (int i = 0; i < statuses.length; i++)
